@@ -1,0 +1,25 @@
+package ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.FullScreenContentCallback;
+
+class RewardedContentCallback extends FullScreenContentCallback {
+    @Override
+    public void onAdDismissedFullScreenContent() {
+        Log.v("MyRewardedVideo", "onAdDismissedFullScreenContent");
+        RewardedAdManager.rewardedAd = null;
+
+        if (RewardedAdManager.rewarded) {
+            RewardedAdManager.listener.onRewardEarned();
+        } else {
+            RewardedAdManager.listener.onRewardMissed();
+        }
+    }
+
+    @Override
+    public void onAdShowedFullScreenContent() {
+        Log.v("MyRewardedVideo", "onAdShowedFullScreenContent");
+        RewardedAdManager.rewarded = false;
+    }
+}

@@ -1,12 +1,12 @@
 package random;
 
-import J2.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import java.io.Serializable;
 
 public abstract class RandomSource {
-   public static final DefaultRandom Default = new DefaultRandom((g_2)null);
-   private static final RandomSource defaultInstance = D2.b_2.a.b();
+   public static final DefaultRandom Default = new DefaultRandom((DefaultConstructorMarker)null);
+   private static final RandomSource defaultInstance = new ThreadLocalRandomProvider();
 
    public static final RandomSource getDefaultInstance() {
       return defaultInstance;
@@ -24,7 +24,7 @@ public abstract class RandomSource {
          return RandomSource.getDefaultInstance().nextBits();
       }
 
-      public DefaultRandom(final g_2 marker) {
+      public DefaultRandom(final DefaultConstructorMarker marker) {
          this();
       }
    }

@@ -1,6 +1,6 @@
 package random;
 
-import J2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Random;
 
@@ -10,7 +10,7 @@ public final class ThreadLocalRandomProvider extends RandomProvider {
    @Override
    public Random getRandom() {
       Object random = this.randomHolder.get();
-      l_2.d(random, "get(...)");
+      Intrinsics.checkNotNullExpressionValue(random, "get(...)");
       return (Random)random;
    }
 }

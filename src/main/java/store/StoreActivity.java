@@ -5,6 +5,7 @@ import data.GameData;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -36,11 +37,11 @@ public abstract class StoreActivity extends BelroraActivity {
             FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
             Bundle bundle = new Bundle();
             bundle.putString("action", "buy");
-            bundle.putString("product", p.b());
+            bundle.putString("product", p.getSku());
             mFirebaseAnalytics.logEvent("select_content", bundle);
 
             //Se chegou aqui é por que a compra foi aprovada.
-            String sku = p.b();
+            String sku = p.getSku();
             int credits = 0;
             switch (sku){
                 case "101_30creditos":
@@ -57,7 +58,7 @@ public abstract class StoreActivity extends BelroraActivity {
             }
             billingUtils.disconnect();
 
-            GameData gameData = ((BaseApplication) getApplicationContext()).getGameData();
+            GameData gameData = (GameData) ((BaseApplication) getApplicationContext()).getGameData();
             var u = gameData.loadUser();
             int creditosAtual = u.getCredits();
             int creditosNew = creditosAtual + credits;
@@ -89,12 +90,12 @@ public abstract class StoreActivity extends BelroraActivity {
     public void connectToStore () {
         Log.v("StoreActivity", "connectToStore");
 
-        billingUtils.connectToStore(new p0.a_2() {
+        billingUtils.connectToStore(new BillingClientStateListener() {
             @Override
-            public void a(BillingResult responseCode) {
+            public void onBillingSetupFinished(BillingResult responseCode) {
                 Log.v("StoreActivity", "onBillingSetupFinished");
 
-                if (responseCode.b() == 0) {
+                if (responseCode.getResponseCode() == 0) {
                     ArrayList skuList = new ArrayList<String>();
                     skuList.add("101_30creditos");
                     skuList.add("201_60creditos");
@@ -106,22 +107,22 @@ public abstract class StoreActivity extends BelroraActivity {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
                 Log.v("StoreActivity", "onBillingServiceDisconnected");
             }
 
             private void forwardProduct (int id, String key, SkuDetails value) {
-                MyCallbacks.inner_callbackGetAllProducts(id, key, value.a());
+                MyCallbacks.inner_callbackGetAllProducts(id, key, value.getPrice());
             }
 
             private void onSkuDetailsResponse(final BillingResult result, List list) {
-                if (result.b() == 0 && list != null) {
+                if (result.getResponseCode() == 0 && list != null) {
                     setSkus(list);
 
                     int id = 0;
                     for (SkuDetails p : (List<SkuDetails>) list) {
-                        // Keeps only the digits of the price, without the text in parentheses
-                        String key = p.c().replaceAll("\\((.)+\\)", "").replaceAll("[^0-9]", "");
+                        // Keeps only the digits of the title, without the text in parentheses
+                        String key = p.getTitle().replaceAll("\\((.)+\\)", "").replaceAll("[^0-9]", "");
 
                         int finalId = id;
                         runOnUiThread(() -> {

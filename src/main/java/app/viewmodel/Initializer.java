@@ -1,15 +1,15 @@
 package app.viewmodel;
 
-import I2.l_2;
+import kotlin.jvm.functions.Function1;
 
 /**
- * Pairs a class with the l_2 that produces its instance; both are fixed at construction.
+ * Pairs a class with the Function1 that produces its instance; both are fixed at construction.
  */
 public final class Initializer {
     private final Class clazz;
-    private final l_2 initializer;
+    private final Function1 initializer;
 
-    public Initializer(Class clazz, l_2 initializer) {
+    public Initializer(Class clazz, Function1 initializer) {
         this.clazz = clazz;
         this.initializer = initializer;
     }
@@ -18,7 +18,7 @@ public final class Initializer {
         return clazz;
     }
 
-    public final l_2 getInitializer() {
+    public final Function1 getInitializer() {
         return initializer;
     }
 }

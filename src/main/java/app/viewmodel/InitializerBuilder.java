@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import I2.l_2;
+import kotlin.jvm.functions.Function1;
 
 import androidx.lifecycle.H_2;
 
@@ -12,10 +12,10 @@ public final class InitializerBuilder {
 
     private final List initializers = new ArrayList<>();
 
-    public final void addInitializer(O2.b_2 clazz, l_2 initializer) {
+    public final void addInitializer(kotlin.reflect.KClass clazz, Function1 initializer) {
         // Registration order is kept, so a later addInitializer for the same class takes
         // precedence in InitializerFactory.
-        initializers.add(new Initializer(H2.a_2.a(clazz), initializer));
+        initializers.add(new Initializer(kotlin.jvm.JvmClassMappingKt.getJavaClass(clazz), initializer));
     }
 
     public final H_2.b_2 build() {

@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import J2.l_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import androidx.lifecycle.G_2;
 import androidx.lifecycle.H_2;
@@ -25,8 +25,8 @@ public final class InitializerFactory implements H_2.b_2 {
         G_2 viewModel = null;
         // the last initializer registered for the class wins
         for (Initializer initializer : initializers) {
-            if (l_2.a(initializer.getClazz(), modelClass)) {
-                Object created = initializer.getInitializer().g(extras);
+            if (Intrinsics.areEqual(initializer.getClazz(), modelClass)) {
+                Object created = initializer.getInitializer().invoke(extras);
                 // A later match whose result is not a G_2 resets the choice to null, so an earlier
                 // successful match is discarded.
                 if (created instanceof G_2) {

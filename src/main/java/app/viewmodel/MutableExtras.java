@@ -1,6 +1,6 @@
 package app.viewmodel;
 
-import J2.g_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * 用于储存 [Extras] 中的数据的可变类
@@ -32,7 +32,7 @@ public final class MutableExtras extends Extras {
     }
 
     // bit 0 of mask selects Extras.Empty in place of initialExtras
-    public MutableExtras(Extras initialExtras, int mask, g_2 marker) {
+    public MutableExtras(Extras initialExtras, int mask, DefaultConstructorMarker marker) {
         this((mask & 1) != 0 ? Extras.Empty.INSTANCE : initialExtras);
     }
 }

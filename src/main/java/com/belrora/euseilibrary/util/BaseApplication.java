@@ -3,7 +3,7 @@ package com.belrora.euseilibrary.util;
 import app.quiz.DbHelper;
 import app.quiz.IconGroupSource;
 
-import N.b_2;
+import android.app.Application;
 
 import android.content.res.Configuration;
 
@@ -11,7 +11,7 @@ import android.content.res.Configuration;
  * Holds settings, level ids and game data for the whole app. MyCallbacks casts
  * getApplicationContext() to this type.
  */
-public abstract class BaseApplication extends b_2 {
+public abstract class BaseApplication extends Application {
 
     /*   Variables    */
     protected AppSettings s;

@@ -2,6 +2,7 @@ package com.belrora.euseilibrary.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.widget.Toast;
 
 /**
@@ -123,5 +124,6 @@ abstract public class BillingErrors {
     }
 
     public static void logBillingError(Context context, int errorId) {
+        Log.e("BillingErrors", "error " + errorId);
     }
 }

@@ -440,7 +440,7 @@ public class MyCallbacks {
     public static void getRightAnswersCount(int level) {
         if (instance == null) { return; }
         DbHelper dbHelper = ((BaseApplication) context.getApplicationContext()).getGameData();
-        callbackGetRightAnswersCount(dbHelper.getRightAnswersCount(level));
+        callbackGetRightAnswersCount(dbHelper.countAnsweredInPage(level));
     }
 
     public static void getUser() {
@@ -638,11 +638,11 @@ public class MyCallbacks {
         AudioPlayer.resume();
     }
 
-    public static void scheduleNotificationCredits(double triggerTime) { }
+    public static void scheduleNotificationCredits(double triggerTime) { NotificationReceiver.schedule(context, "hasCreditsToGain", triggerTime); }
 
-    public static void scheduleNotificationHeartsFull(double timeInterval) { }
+    public static void scheduleNotificationHeartsFull(double timeInterval) { NotificationReceiver.schedule(context, "isHeartsFull", timeInterval); }
 
-    public static void scheduleNotificationTimeoutExpired(double triggerTime) { }
+    public static void scheduleNotificationTimeoutExpired(double triggerTime) { NotificationReceiver.schedule(context, "isTimeoutExpired", triggerTime); }
 
     public static void setLanguage(String language, String country) {
         if (instance == null) { return; }

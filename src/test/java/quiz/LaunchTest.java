@@ -2,7 +2,6 @@ package quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import com.belrora.euseilibrary.activities.AppActivity;
 import com.belrora.euseilibrary.util.ShadowMyCallbacks;

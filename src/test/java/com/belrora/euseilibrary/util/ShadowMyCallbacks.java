@@ -76,7 +76,7 @@ public class ShadowMyCallbacks {
                 throw new AssertionError(e);
             }
         }
-        throw new AssertionError("the game did not receive " + name + " x" + count);
+        throw new AssertionError("the game did not receive " + name + " x" + count + ": " + calls(name));
     }
 
     public static Call await(String name) {

@@ -10,7 +10,7 @@ public class Purchase {
     private final String purchaseToken;
     private final int purchaseState;
 
-    Purchase(String sku, String purchaseToken, int purchaseState) {
+    public Purchase(String sku, String purchaseToken, int purchaseState) {
         this.sku = sku;
         this.purchaseToken = purchaseToken;
         this.purchaseState = purchaseState;

@@ -38,6 +38,9 @@ public class ShadowMyCallbacks {
 
     private static final List<Call> calls = new ArrayList<>();
 
+    /** False: the game's native library is not loaded yet, so the language and device id calls fail to link. */
+    public static boolean gameLoaded = true;
+
     private static void record(String name, Object... args) {
         synchronized (calls) {
             calls.add(new Call(name, args));
@@ -57,6 +60,7 @@ public class ShadowMyCallbacks {
     }
 
     public static void clear() {
+        gameLoaded = true;
         synchronized (calls) {
             calls.clear();
         }
@@ -145,11 +149,17 @@ public class ShadowMyCallbacks {
 
     @Implementation
     protected static void callbackSetDeviceID(String deviceId) {
+        if (!gameLoaded) {
+            throw new UnsatisfiedLinkError("callbackSetDeviceID");
+        }
         record("callbackSetDeviceID", deviceId);
     }
 
     @Implementation
     protected static void callbackSetLanguage(String language, String country) {
+        if (!gameLoaded) {
+            throw new UnsatisfiedLinkError("callbackSetLanguage");
+        }
         record("callbackSetLanguage", language, country);
     }
 

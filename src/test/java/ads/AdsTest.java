@@ -73,6 +73,7 @@ public class AdsTest extends GameTest {
     @Test
     public void theInterstitialShowsOnEveryThirdTry() {
         MyCallbacks.answer("correct", 131, 0, 30, false);
+        assertEquals(0, shownInterstitials());
         MyCallbacks.skipIcon(212, 0, 31);
         assertEquals(0, shownInterstitials());
         MyCallbacks.answer("wrong", 301, 0, 31, true);  // skipAd: not a try
@@ -80,9 +81,10 @@ public class AdsTest extends GameTest {
         MyCallbacks.answer("wrong", 301, 0, 31, false);
         assertEquals(1, shownInterstitials());
 
-        MyCallbacks.answer("wrong", 301, 0, 31, false);
-        MyCallbacks.answer("wrong", 301, 0, 31, false);
-        assertEquals(1, shownInterstitials());
+        for (int i = 0; i < 2; i++) {
+            MyCallbacks.answer("wrong", 301, 0, 31, false);
+            assertEquals(1, shownInterstitials());
+        }
         MyCallbacks.answer("wrong", 301, 0, 31, false);
         assertEquals(2, shownInterstitials());
     }

@@ -20,6 +20,5 @@ public class AdView extends FrameLayout {
         setMinimumHeight((int) (50 * getResources().getDisplayMetrics().density));
         setMinimumWidth((int) (320 * getResources().getDisplayMetrics().density));
         setBackgroundColor(Color.GRAY);
-        setContentDescription(adUnitId);
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 
 public class Cocos2dxGLSurfaceView extends View {
     private final Handler glThread;
-    private boolean multipleTouchEnabled = true;
 
     public Cocos2dxGLSurfaceView(Context context) {
         super(context);
@@ -19,7 +18,7 @@ public class Cocos2dxGLSurfaceView extends View {
     }
 
     public void setMultipleTouchEnabled(boolean enabled) {
-        multipleTouchEnabled = enabled;
+        // no game scene takes touches here
     }
 
     public void queueEvent(Runnable event) {

@@ -6,14 +6,12 @@ import android.graphics.Color;
 import android.widget.FrameLayout;
 
 public class AdView extends FrameLayout {
-    private String adUnitId;
-
     public AdView(Context context) {
         super(context);
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
+        // every unit gets the same blank banner here
     }
 
     public void loadAd(AdRequest request) {

@@ -2,6 +2,7 @@ package ads;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.FullScreenContentCallback;
 
 class RewardedContentCallback extends FullScreenContentCallback {
@@ -15,6 +16,12 @@ class RewardedContentCallback extends FullScreenContentCallback {
         } else {
             RewardedAdManager.listener.onRewardMissed();
         }
+    }
+
+    @Override
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        RewardedAdManager.rewardedAd = null;
+        RewardedAdManager.listener.onRewardMissed();
     }
 
     @Override

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 
 import com.belrora.euseilibrary.util.MyCallbacks;
 import com.belrora.euseilibrary.util.ShadowMyCallbacks;
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
 
 import org.junit.Before;
@@ -68,6 +69,15 @@ public class AdsTest extends GameTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(30, queryInt("SELECT credits FROM user"));
         assertTrue(ShadowMyCallbacks.calls("callbackResetPlayScene").isEmpty());
+    }
+
+    @Test
+    public void aVideoThatFailsToShowIsDroppedSoANewOneLoads() {
+        ShadowMyCallbacks.await("callbackHasRewardedVideo");
+        new RewardedContentCallback().onAdFailedToShowFullScreenContent(new AdError("not in the foreground"));
+        MyCallbacks.checkForRewardedVideo();
+        ShadowMyCallbacks.await("callbackHasRewardedVideo", 2);
+        assertEquals(30, queryInt("SELECT credits FROM user"));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 
 import com.belrora.euseilibrary.util.BaseApplication;
@@ -75,9 +76,15 @@ public class QuizTest extends GameTest {
         assertEquals(128, getIcon(4).args[0]);
 
         sql("UPDATE icons SET flagAnswered=?", "1");
-        Object[] none = getIcon(1).args;
-        assertEquals(0, none[0]);
-        assertEquals(Arrays.asList("", "", ""), Arrays.asList(none[2], none[3], none[4]));
+        Call none = getIcon(1);
+        assertEquals(0, none.args[0]);
+        assertEquals(Arrays.asList("", "", ""), Arrays.asList(none.args[2], none.args[3], none.args[4]));
+        assertEquals("GLThread", none.thread);
+
+        // a question left in the database but no longer in the catalog has no group
+        sql("INSERT INTO icons(id, flagAnswered, description, difOrder) VALUES(?,?,?,?)", 999, "0", "Q_CAIPIRA", 0);
+        Object[] dropped = getIcon(1).args;
+        assertEquals(Arrays.asList(999, ""), Arrays.asList(dropped[0], dropped[19]));
     }
 
     @Test
@@ -114,6 +121,11 @@ public class QuizTest extends GameTest {
         Icon again = db().pickMultiplayerIcon();
         assertTrue(picked.contains(again.getId()));
         assertEquals(1, queryInt("SELECT count(1) FROM icons WHERE multiplayerCount=1"));
+
+        sql("DELETE FROM icons");
+        MyCallbacks.getIconForMultiplayer();
+        Call none = ShadowMyCallbacks.await("callbackGetIcon");
+        assertEquals(Arrays.asList(0, "GLThread"), Arrays.asList(none.args[0], none.thread));
     }
 
     @Test
@@ -152,6 +164,17 @@ public class QuizTest extends GameTest {
         MyCallbacks.getRightAnswersCount(4);
         assertEquals(1, ShadowMyCallbacks.calls("callbackGetRightAnswersCount").get(0).args[0]);
         assertEquals(0, ShadowMyCallbacks.calls("callbackGetRightAnswersCount").get(1).args[0]);
+    }
+
+    @Test
+    public void upgradeAddsOnlyTheMissingColumns() {
+        SQLiteDatabase old = SQLiteDatabase.create(null);
+        old.execSQL("CREATE TABLE user(uid INTEGER PRIMARY KEY, credits INTEGER, score INTEGER)");
+        old.execSQL("CREATE TABLE icons(id INTEGER PRIMARY KEY, flagAnswered TEXT)");
+        db().onUpgrade(old, 1, 2);
+        old.rawQuery("SELECT questionType, answerType, multiplayerCount FROM icons", null).close();
+        old.rawQuery("SELECT scoreTotal FROM user", null).close();
+        db().onUpgrade(old, 2, 3);  // the columns are there, the tables still empty
     }
 
     @Test

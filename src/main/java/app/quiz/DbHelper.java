@@ -30,7 +30,8 @@ public abstract class DbHelper extends SQLiteOpenHelper
 
 	/**
 	 * Picks a random icon not yet used in multiplayer and marks it with multiplayerCount 1. When
-	 * none match, every row is reset to 0 and the pick repeats. SQL AND binds tighter than OR, so
+	 * none match, every row is reset to 0 and the pick repeats; with no rows at all the Icon has a
+	 * null id. SQL AND binds tighter than OR, so
 	 * any row with multiplayerCount 0 matches whatever its description.
 	 */
 	public Icon pickMultiplayerIcon() {   
@@ -69,7 +70,7 @@ public abstract class DbHelper extends SQLiteOpenHelper
 	        values.put("multiplayerCount", "1");
 	    	database.update("icons", values, "id=?", new String[] {icon.getId().toString()});	
 	                      		
-    	}else{   
+    	}else if(countIcons() > 0){   
 			ContentValues values = new ContentValues(); 
 	        values.put("multiplayerCount","0");
 	    	database.update("icons", values, null, null);    	
@@ -416,9 +417,9 @@ public abstract class DbHelper extends SQLiteOpenHelper
 		Log.d("MyDbHelper", "onUpgrade");  
 		Cursor res = null;
 		try{
-			// An error or an empty result both lead to adding the columns.
+			// The query fails when the column is missing, which leads to adding the columns.
 			res = db.query("icons", new String[] {"questionType"}, null, new String[] {}, null, null, null, null);
-   	        if(res == null || res.getCount() == 0){
+   	        if(res == null){
 				db.execSQL("ALTER TABLE icons ADD COLUMN questionType TEXT"); 
 				db.execSQL("ALTER TABLE icons ADD COLUMN answerType TEXT;"); 
    	        }
@@ -432,7 +433,7 @@ public abstract class DbHelper extends SQLiteOpenHelper
         } 
 	    try{
             res = db.query("icons", new String[] {"multiplayerCount"}, null, new String[] {}, null, null, null, null);
-       	    if(res == null || res.getCount() == 0){
+       	    if(res == null){
 				db.execSQL("ALTER TABLE icons ADD COLUMN multiplayerCount INTEGER"); 
         	}	            
         }catch(Exception ex){
@@ -444,7 +445,7 @@ public abstract class DbHelper extends SQLiteOpenHelper
         }  
         try{
             res = db.query("user", new String[] {"scoreTotal"}, null, new String[] {}, null, null, null, null);
-       	    if(res == null || res.getCount() == 0){
+       	    if(res == null){
 				db.execSQL("ALTER TABLE user ADD COLUMN scoreTotal INTEGER"); 
         	}	            
         }catch(Exception ex){

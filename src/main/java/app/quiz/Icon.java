@@ -58,10 +58,10 @@ public class Icon {
 	public String getGroup(Context context) {
 		String[] groups = ((BaseApplication) context.getApplicationContext()).getLevelIds().getGroupNames();
 		// The position of this id in getIds() selects the group, since group names are indexed
-		// like the ids.
+		// like the ids; an id not among them (-1) has no group.
 		Integer groupIndex = Arrays.asList(((BaseApplication) context.getApplicationContext()).getLevelIds().getIds()).indexOf(this.getId());
 		Log.v("Icon","groupList:"+ String.valueOf(groupIndex)+" - "+ String.valueOf(groups.length));
-		if(groups.length > groupIndex){
+		if(groups.length > groupIndex && groupIndex >= 0){
 			return groups[groupIndex];
 		}else{
 			return "";

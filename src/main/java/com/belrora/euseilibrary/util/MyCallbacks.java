@@ -185,14 +185,13 @@ public class MyCallbacks {
             DbHelper dbHelper = app.getGameData();
 
             Icon icon = dbHelper.getNextIcon(queryIconId);
-            // With no next icon, id 0 and empty strings are sent, called directly on this worker
-            // thread.
+            // With no next icon, id 0 and empty strings are sent, on the GL thread.
             if (! icon.hasId()) {
-                callbackGetIcon(
+                context.runOnGLThread(() -> callbackGetIcon(
                         0, 0, "", "", "",
                         0, 0, "", "", "", "", "", "",
                         "", "", "", "", "", "", ""
-                );
+                ));
                 return;
             }
 

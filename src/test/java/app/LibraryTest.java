@@ -6,8 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
-import androidx.lifecycle.G_2;
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.ViewModel;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -16,6 +15,7 @@ import com.google.android.gms.tasks.Tasks;
 import app.tasks.TaskAwaitKtKt;
 import app.viewmodel.Extras;
 import app.viewmodel.InitializerBuilder;
+import app.viewmodel.InitializerFactory;
 import app.viewmodel.MutableExtras;
 
 import java.util.HashSet;
@@ -39,7 +39,7 @@ import random.ThreadLocalRandomProvider;
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 
-    static class Model extends G_2 {
+    static class Model extends ViewModel {
         final Extras extras;
         final String maker;
 
@@ -73,19 +73,19 @@ public class LibraryTest {
         InitializerBuilder builder = new InitializerBuilder();
         builder.addInitializer(JvmClassMappingKt.getKotlinClass(Model.class), extras -> new Model((Extras) extras, "first"));
         builder.addInitializer(JvmClassMappingKt.getKotlinClass(Model.class), extras -> new Model((Extras) extras, "last"));
-        H_2.b_2 factory = builder.build();
+        InitializerFactory factory = builder.build();
         MutableExtras extras = new MutableExtras();
         extras.set(KEY, "value");
 
-        Model model = (Model) factory.b(Model.class, extras);
+        Model model = (Model) factory.create(Model.class, extras);
         assertEquals("last", model.maker);
         assertSame(extras, model.extras);
 
         builder.addInitializer(JvmClassMappingKt.getKotlinClass(Model.class), extras2 -> "not a view model");
-        assertEquals("last", ((Model) factory.b(Model.class, extras)).maker);
-        assertThrows(IllegalArgumentException.class, () -> builder.build().b(Model.class, extras));
-        assertThrows(IllegalArgumentException.class, () -> factory.b(G_2.class, extras));
-        assertThrows(UnsupportedOperationException.class, () -> factory.a(Model.class));
+        assertEquals("last", ((Model) factory.create(Model.class, extras)).maker);
+        assertThrows(IllegalArgumentException.class, () -> builder.build().create(Model.class, extras));
+        assertThrows(IllegalArgumentException.class, () -> factory.create(ViewModel.class, extras));
+        assertThrows(UnsupportedOperationException.class, () -> factory.create(Model.class));
     }
 
     @Test

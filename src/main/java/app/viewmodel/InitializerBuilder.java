@@ -2,8 +2,6 @@ package app.viewmodel;
 
 import kotlin.jvm.functions.Function1;
 
-import androidx.lifecycle.H_2;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +16,7 @@ public final class InitializerBuilder {
         initializers.add(new Initializer(kotlin.jvm.JvmClassMappingKt.getJavaClass(clazz), initializer));
     }
 
-    public final H_2.b_2 build() {
+    public final InitializerFactory build() {
         Initializer[] array = (Initializer[]) initializers.toArray(new Initializer[0]);
         // Each build gets its own array, so later additions never reach factories already built.
         return new InitializerFactory(Arrays.copyOf(array, array.length));

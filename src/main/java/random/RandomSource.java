@@ -1,11 +1,9 @@
 package random;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 import java.io.Serializable;
 
 public abstract class RandomSource {
-   public static final DefaultRandom Default = new DefaultRandom((DefaultConstructorMarker)null);
+   public static final DefaultRandom Default = new DefaultRandom();
    private static final RandomSource defaultInstance = new ThreadLocalRandomProvider();
 
    public static final RandomSource getDefaultInstance() {
@@ -22,10 +20,6 @@ public abstract class RandomSource {
       @Override
       public int nextBits() {
          return RandomSource.getDefaultInstance().nextBits();
-      }
-
-      public DefaultRandom(final DefaultConstructorMarker marker) {
-         this();
       }
    }
 }

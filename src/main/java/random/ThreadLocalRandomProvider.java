@@ -1,7 +1,5 @@
 package random;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import java.util.Random;
 
 public final class ThreadLocalRandomProvider extends RandomProvider {
@@ -9,8 +7,6 @@ public final class ThreadLocalRandomProvider extends RandomProvider {
 
    @Override
    public Random getRandom() {
-      Object random = this.randomHolder.get();
-      Intrinsics.checkNotNullExpressionValue(random, "get(...)");
-      return (Random)random;
+      return randomHolder.get();
    }
 }

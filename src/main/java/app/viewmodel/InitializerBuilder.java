@@ -3,12 +3,11 @@ package app.viewmodel;
 import kotlin.jvm.functions.Function1;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 public final class InitializerBuilder {
 
-    private final List initializers = new ArrayList<>();
+    private final List<Initializer> initializers = new ArrayList<>();
 
     public final void addInitializer(kotlin.reflect.KClass clazz, Function1 initializer) {
         // Registration order is kept, so a later addInitializer for the same class takes
@@ -17,8 +16,7 @@ public final class InitializerBuilder {
     }
 
     public final InitializerFactory build() {
-        Initializer[] array = (Initializer[]) initializers.toArray(new Initializer[0]);
         // Each build gets its own array, so later additions never reach factories already built.
-        return new InitializerFactory(Arrays.copyOf(array, array.length));
+        return new InitializerFactory(initializers.toArray(new Initializer[0]));
     }
 }

@@ -1,7 +1,5 @@
 package app.viewmodel;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -19,11 +17,10 @@ public final class InitializerFactory implements ViewModelProvider.Factory {
     }
 
     public ViewModel create(Class modelClass, Extras extras) {
-        Initializer[] initializers = this.initializers;
         ViewModel viewModel = null;
         // the last initializer registered for the class wins
         for (Initializer initializer : initializers) {
-            if (Intrinsics.areEqual(initializer.getClazz(), modelClass)) {
+            if (initializer.getClazz() == modelClass) {
                 Object created = initializer.getInitializer().invoke(extras);
                 // A later match whose result is not a ViewModel resets the choice to null, so an
                 // earlier successful match is discarded.

@@ -1,15 +1,13 @@
 package app.viewmodel;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 /**
  * 用于储存 [Extras] 中的数据的可变类
  */
 public final class MutableExtras extends Extras {
 
     public MutableExtras() {
-        // Bit 0 of the mask is set, so this starts from Extras.Empty and the map begins empty.
-        this(null, 1, null);
+        // Starts from Extras.Empty, so the map begins empty.
+        this(Extras.Empty.INSTANCE);
     }
 
     @Override
@@ -29,10 +27,5 @@ public final class MutableExtras extends Extras {
         // Entries are copied, so later puts on either instance don't show in the other; the value
         // objects themselves are shared.
         getMap().putAll(initialExtras.getMap());
-    }
-
-    // bit 0 of mask selects Extras.Empty in place of initialExtras
-    public MutableExtras(Extras initialExtras, int mask, DefaultConstructorMarker marker) {
-        this((mask & 1) != 0 ? Extras.Empty.INSTANCE : initialExtras);
     }
 }

@@ -28,8 +28,7 @@ public class InterstitialAdManager {
     private String getAdUnitId() {
         var packageName = activity.getPackageName();
         int resId = activity.getResources().getIdentifier("admob_fullscreen_id", "string", packageName);
-        String id = activity.getString(resId);
-        return id;
+        return activity.getString(resId);
     }
 
     private void initializeAds() {

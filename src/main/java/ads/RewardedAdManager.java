@@ -8,7 +8,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.rewarded.RewardItem;
 import com.google.android.gms.ads.rewarded.RewardedAd;
-import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 public class RewardedAdManager {
 
@@ -75,11 +74,9 @@ public class RewardedAdManager {
             if (rewardedAd == null) {
                 var packageName = activity.getPackageName();
                 int resId = activity.getResources().getIdentifier("admob_rewarded_id", "string", packageName);
-                String AD_UNIT_ID = activity.getString(resId);
-                RewardedAdLoadCallback adLoadCallback;
-                var cb = new RewardedContentCallback();
-                adLoadCallback = new RewardedLoadCallback(cb);
-                RewardedAd.load(activity, AD_UNIT_ID, new AdRequest.Builder().build(), adLoadCallback);
+                String adUnitId = activity.getString(resId);
+                RewardedAd.load(activity, adUnitId, new AdRequest.Builder().build(),
+                        new RewardedLoadCallback(new RewardedContentCallback()));
             }
         } catch (Exception e) {
             Log.e("MyRewardedVideo", e.getMessage() != null ? e.getMessage() : "");

@@ -29,7 +29,7 @@ public abstract class StoreActivity extends BelroraActivity {
 
     private final BillingUtils billingUtils = BillingUtils.Companion.getInstance(this);
 
-    private List skus;
+    private List<SkuDetails> skus;
 
     private void grantCredits (SkuDetails p) {
         try {
@@ -81,10 +81,8 @@ public abstract class StoreActivity extends BelroraActivity {
     }
 
     public void purchase (int id) {
-        var p = (SkuDetails) skus.get(id);
-        billingUtils.launchBillingFlow(p, (sellPositions)-> {
-            return onPurchaseVerified(p, (Set) sellPositions);
-        });
+        SkuDetails p = skus.get(id);
+        billingUtils.launchBillingFlow(p, sellPositions -> onPurchaseVerified(p, sellPositions));
     }
 
     public void connectToStore () {
@@ -96,13 +94,12 @@ public abstract class StoreActivity extends BelroraActivity {
                 Log.v("StoreActivity", "onBillingSetupFinished");
 
                 if (responseCode.getResponseCode() == 0) {
-                    ArrayList skuList = new ArrayList<String>();
+                    ArrayList<String> skuList = new ArrayList<>();
                     skuList.add("101_30creditos");
                     skuList.add("201_60creditos");
                     skuList.add("301_120creditos");
 
-                    var skuListener = this;
-                    billingUtils.querySkuDetailsAsync(skuList, (result, list) -> { skuListener.onSkuDetailsResponse(result, list); });
+                    billingUtils.querySkuDetailsAsync(skuList, this::onSkuDetailsResponse);
                 }
             }
 
@@ -115,12 +112,12 @@ public abstract class StoreActivity extends BelroraActivity {
                 MyCallbacks.inner_callbackGetAllProducts(id, key, value.getPrice());
             }
 
-            private void onSkuDetailsResponse(final BillingResult result, List list) {
+            private void onSkuDetailsResponse(final BillingResult result, List<SkuDetails> list) {
                 if (result.getResponseCode() == 0 && list != null) {
                     setSkus(list);
 
                     int id = 0;
-                    for (SkuDetails p : (List<SkuDetails>) list) {
+                    for (SkuDetails p : list) {
                         // Keeps only the digits of the title, without the text in parentheses
                         String key = p.getTitle().replaceAll("\\((.)+\\)", "").replaceAll("[^0-9]", "");
 
@@ -136,7 +133,7 @@ public abstract class StoreActivity extends BelroraActivity {
         });
     }
 
-    void setSkus(List l) {
+    void setSkus(List<SkuDetails> l) {
         skus = l;
     }
 

@@ -49,8 +49,7 @@ public abstract class DbHelper extends SQLiteOpenHelper
     		// count - 1 is the highest row offset: a count of 5 gives an offset of 0 to 4, used as
     		// "offset,1" in the LIMIT.
     		count--;
-    		random = (int) Math.floor(count);
-    		random = (int) (Math.random() * (random + 1));
+    		random = (int) (Math.random() * (count + 1));
     		Log.v("MyDbHelper","getIconForMultiplayer:random:"+random);    	
         	// Same filter as the count query, so the offset stays within the matching rows.
         	cursor = getDatabase().query("icons", 

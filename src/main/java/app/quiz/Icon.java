@@ -93,9 +93,8 @@ public class Icon {
 	 */
 	private String getResourceString(Context context,String name) {
 	    try {
-            String packName;
             // Use the context that has been passed in
-            packName = context.getPackageName();
+            String packName = context.getPackageName();
             // Get the id for the string that we are interrogating
             int id = context.getResources().getIdentifier(name, "string", packName);
             // Get the String object for the id that we have.
@@ -110,13 +109,12 @@ public class Icon {
 	  * questionType, answerType. difOrder is not read here.
 	  */
 	 public void readFromCursor(Cursor cursor){
-		 Icon inIcon = this;
-		 inIcon.setId(cursor.getInt(0));
-		 inIcon.setDescription(cursor.getString(1));
-		 inIcon.setTries(cursor.getInt(2));
-		 inIcon.setJump(cursor.getString(3));
-		 inIcon.setQuestionType(cursor.getString(4));
-		 inIcon.setAnswerType(cursor.getString(5));
+		 setId(cursor.getInt(0));
+		 setDescription(cursor.getString(1));
+		 setTries(cursor.getInt(2));
+		 setJump(cursor.getString(3));
+		 setQuestionType(cursor.getString(4));
+		 setAnswerType(cursor.getString(5));
 	 }
 	public void setAnswerType(String answerType) {
 		this.answerType = answerType ; 
@@ -159,8 +157,7 @@ public class Icon {
 		for(int i = 0;i < str.length();i++)
 		{
 			// A char of 0 gives -1, which Math.abs turns into 1.
-			float result = (float) Math.abs(str.charAt(i) - 1);
-			restXML.append((char)(result));
+			restXML.append((char) Math.abs(str.charAt(i) - 1));
 		}
 	  return Html.fromHtml(restXML.toString()) + "";
 	}

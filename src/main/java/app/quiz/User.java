@@ -41,12 +41,11 @@ public class User {
 	 * Column order must match loadUser's projection: uid, name, email, credits, score.
 	 */
 	public void readFromCursor(Cursor cursor){
-		User inUser = this;
-		inUser.setId(cursor.getInt(0));
-		inUser.setName(cursor.getString(1));
-		inUser.setEmail(cursor.getString(2)); 
-		inUser.setCredits(cursor.getInt(3));   
-		inUser.setScore(cursor.getInt(4));  
+		setId(cursor.getInt(0));
+		setName(cursor.getString(1));
+		setEmail(cursor.getString(2)); 
+		setCredits(cursor.getInt(3));   
+		setScore(cursor.getInt(4));  
 	}
 	public void setCredits(Integer credits) {
 		this.credits = credits;

@@ -26,10 +26,10 @@ public class AppActivity extends StoreActivity {
         }
 
         // inicia o destinador de eventos
-        MyCallbacks.init(AppActivity.this);
+        MyCallbacks.init(this);
 
         // anúncios de vídeo premiado
-        RewardedAdManager.init(AppActivity.this, MyCallbacks.rewardedVideoCallback);
+        RewardedAdManager.init(this, MyCallbacks.rewardedVideoCallback);
 
         // intersticial de anúncio
         initInterstitial(3);

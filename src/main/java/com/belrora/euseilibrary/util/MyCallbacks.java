@@ -64,7 +64,7 @@ public class MyCallbacks {
 
     /** Private constructor. */
     private MyCallbacks(AppActivity context) {
-        this.context = context;
+        MyCallbacks.context = context;
     }
 
     /**
@@ -91,15 +91,11 @@ public class MyCallbacks {
 
         // evitar jank
         new Thread() {
-            private static void purchaseRow(int row) {
-                context.purchase(row);
-            }
-
             @Override
             public void run() {
                 // The worker thread only posts the purchase, so purchase itself runs on the UI
                 // thread.
-                context.runOnUiThread(() -> purchaseRow(product));
+                context.runOnUiThread(() -> context.purchase(product));
 
             }
         }.start();
@@ -159,8 +155,7 @@ public class MyCallbacks {
         if (instance == null) { return; }
 
         context.runOnUiThread(() -> {
-            RewardedAdManager rewardedAd = RewardedAdManager.getInstance();
-            rewardedAd.checkForVideo(context);
+            RewardedAdManager.checkForVideo(context);
         });
     }
 
@@ -507,8 +502,7 @@ public class MyCallbacks {
                     finalIsHeartsFull = isHeartsFull;
             // The native userLevels parameter always receives "[]". The built level list goes to
             // levelIds.
-            String finalQuery = "[]";
-            context.runOnGLThread(() -> callbackGetUser(credits, userId, userName, score, deviceId, sessionId, heartCount, timeoutSeconds, prefLanguages, finalQuery, finalHasCreditsToGain, finalIsTimeoutExpired, finalIsHeartsFull, countIconsInDb, countIconsAnsweredDb, isFinal, userLevels.toString()));
+            context.runOnGLThread(() -> callbackGetUser(credits, userId, userName, score, deviceId, sessionId, heartCount, timeoutSeconds, prefLanguages, "[]", finalHasCreditsToGain, finalIsTimeoutExpired, finalIsHeartsFull, countIconsInDb, countIconsAnsweredDb, isFinal, userLevels.toString()));
         }).start();
     }
 
@@ -598,8 +592,7 @@ public class MyCallbacks {
     public static void playRewardedVideo() {
         if (instance == null) { return; }
         context.runOnUiThread(() -> {
-            RewardedAdManager rewardedAd = RewardedAdManager.getInstance();
-            rewardedAd.playVideo(context);
+            RewardedAdManager.getInstance().playVideo(context);
         });
     }
 
@@ -697,14 +690,12 @@ public class MyCallbacks {
 
     public static void skipRewardedVideo() {
         if (instance == null) { return; }
-        RewardedAdManager rewardedAd = RewardedAdManager.getInstance();
-        rewardedAd.skipVideo();
+        RewardedAdManager.getInstance().skipVideo();
     }
 
     public static void stopLevelAudio() {
         if (instance == null) { return; }
-        AudioPlayer audioPlayer = AudioPlayer.getInstance(context);
-        audioPlayer.stop();
+        AudioPlayer.getInstance(context).stop();
     }
 
     /**

@@ -12,7 +12,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 
-import app.tasks.TaskAwaitKtKt;
+import app.tasks.TaskAwaitKt;
 import app.viewmodel.Extras;
 import app.viewmodel.InitializerBuilder;
 import app.viewmodel.InitializerFactory;
@@ -100,7 +100,7 @@ public class LibraryTest {
     }
 
     private static <T> T await(Task<T> task) throws InterruptedException {
-        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> TaskAwaitKtKt.await(task, continuation));
+        return BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, continuation) -> TaskAwaitKt.await(task, continuation));
     }
 
     @Test

@@ -35,9 +35,9 @@ public class InterstitialAdManager {
         MobileAds.initialize(activity);
     }
 
-    private void loadAd(InterstitialAdManager context) {
+    private void loadAd(InterstitialAdManager target) {
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(activity, getAdUnitId(), adRequest, new InterstitialLoadCallback(this, context));
+        InterstitialAd.load(activity, getAdUnitId(), adRequest, new InterstitialLoadCallback(this, target));
     }
 
     private void showAd () {

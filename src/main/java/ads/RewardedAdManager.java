@@ -52,9 +52,9 @@ public class RewardedAdManager {
     }
 
     private static class RewardedInitTask extends AsyncTask<Activity, Void, Void> {
-        protected Void doInBackground(Activity... test) {
+        protected Void doInBackground(Activity... activities) {
             Log.v("MyRewardedVideo", "doInBackground");
-            Activity activity = test[0];
+            Activity activity = activities[0];
 
             try {
                 MobileAds.initialize(activity);
@@ -83,7 +83,7 @@ public class RewardedAdManager {
         }
     }
 
-    private static void onRewarded(RewardItem u) {
+    private static void onRewarded(RewardItem reward) {
         Log.v("MyRewardedVideo", "onRewarded");
         rewarded = true;
     }

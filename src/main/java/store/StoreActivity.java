@@ -59,8 +59,8 @@ public abstract class StoreActivity extends BelroraActivity {
             billingUtils.disconnect();
 
             GameData gameData = (GameData) ((BaseApplication) getApplicationContext()).getGameData();
-            var u = gameData.loadUser();
-            int creditosAtual = u.getCredits();
+            var user = gameData.loadUser();
+            int creditosAtual = user.getCredits();
             int creditosNew = creditosAtual + credits;
             Log.v("StoreActivity", "New credits: " + creditosNew + ". it was: " + creditosAtual);
             gameData.updateUserCredits(creditosNew);
@@ -90,10 +90,10 @@ public abstract class StoreActivity extends BelroraActivity {
 
         billingUtils.connectToStore(new BillingClientStateListener() {
             @Override
-            public void onBillingSetupFinished(BillingResult responseCode) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 Log.v("StoreActivity", "onBillingSetupFinished");
 
-                if (responseCode.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     ArrayList<String> skuList = new ArrayList<>();
                     skuList.add("101_30creditos");
                     skuList.add("201_60creditos");

@@ -99,13 +99,13 @@ public abstract class DbHelper extends SQLiteOpenHelper
 		if(String.valueOf(appState.getSettings().gameMode).equals("2")){
 			per = appState.getSettings().pageSize;
 		}
-		int abs = (int) Math.ceil((double)length/(double)per);  
+		int pageCount = (int) Math.ceil((double)length/(double)per);  
 		StringBuilder stringBuilder = new StringBuilder();
 		stringBuilder.append("[");
 
 		int start;
 		int end;  
-		for(int i=1;i<=abs;i++){
+		for(int i=1;i<=pageCount;i++){
 			start = i*per - per;
 			end = start+per;
 	    	Cursor cursor = database.rawQuery("SELECT count(1) from icons WHERE (flagAnswered='1' OR flagAnswered='2' OR jump='yes') AND difOrder >= "+start+" AND difOrder < "+end, null);

@@ -14,14 +14,14 @@ import android.content.res.Configuration;
 public abstract class BaseApplication extends Application {
 
     /*   Variables    */
-    protected AppSettings s;
+    protected AppSettings settings;
     protected IconGroupSource levelIds;
 
     private DbHelper gameData;
 
     // Getters
     public AppSettings getSettings() {
-        return this.s;
+        return this.settings;
     }
     public DbHelper getGameData() {
         return this.gameData;
@@ -33,7 +33,7 @@ public abstract class BaseApplication extends Application {
     // Setters
     public void setSettings(AppSettings settings) {
         // Each call re-initializes LocaleUtil and reapplies the current configuration.
-        this.s = settings;
+        this.settings = settings;
         LocaleUtil.initialize(this);
         LocaleUtil.applyConfiguration(this, getBaseContext().getResources().getConfiguration());
     }

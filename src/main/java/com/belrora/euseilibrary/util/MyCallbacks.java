@@ -71,12 +71,12 @@ public class MyCallbacks {
      * Pauses level audio before recording the answer. skipAd true leaves out the interstitial
      * attempt.
      */
-    public static void answer(String answerString, int iconId, int tries, int level, boolean skipAd) {
+    public static void answer(String answerString, int iconId, int tries, int credits, boolean skipAd) {
         if (instance == null) { return; }
 
         AudioPlayer.pause();
         DbHelper dbHelper = ((BaseApplication) context.getApplicationContext()).getGameData();
-        dbHelper.recordAnswer(answerString, iconId, tries, level);
+        dbHelper.recordAnswer(answerString, iconId, tries, credits);
 
         if (!skipAd) {
             // tenta mostrar o intersticial do ad mob
@@ -168,10 +168,10 @@ public class MyCallbacks {
     }
 
     /**
-     * Loads the next icon for queryIconId on a worker thread and sends it to the native side with
+     * Loads the next icon of the page on a worker thread and sends it to the native side with
      * shuffled answer options.
      */
-    public static void getIcon(int queryIconId) {
+    public static void getIcon(int page) {
         if (instance == null) { return; }
 
         // não travar o fluxo de execução ao fazer uma chamada ao db
@@ -179,7 +179,7 @@ public class MyCallbacks {
             BaseApplication app = (BaseApplication) context.getApplicationContext();
             DbHelper dbHelper = app.getGameData();
 
-            Icon icon = dbHelper.getNextIcon(queryIconId);
+            Icon icon = dbHelper.getNextIcon(page);
             // With no next icon, id 0 and empty strings are sent, on the GL thread.
             if (! icon.hasId()) {
                 context.runOnGLThread(() -> callbackGetIcon(
@@ -415,11 +415,11 @@ public class MyCallbacks {
         }).start();
     }
 
-    public static void getLevelsInfo(int level) {
+    public static void getLevelsInfo(int length) {
         if (instance == null) { return; }
         new Thread(() -> {
             DbHelper dbHelper = ((BaseApplication) context.getApplicationContext()).getGameData();
-            String levelInfo = dbHelper.getAnsweredCounts(level);
+            String levelInfo = dbHelper.getAnsweredCounts(length);
 
             Log.d(TAG, "levelsinfo:" + levelInfo);
             context.runOnGLThread(() -> callbackGetLevelsInfo(levelInfo));
@@ -669,12 +669,12 @@ public class MyCallbacks {
     /**
      * Unlike answer, a skip always tries the interstitial.
      */
-    public static void skipIcon(int iconId, int tries, int level) {
+    public static void skipIcon(int iconId, int tries, int credits) {
         if (instance == null) { return; }
 
         AudioPlayer.pause();
         DbHelper dbHelper = ((BaseApplication) context.getApplicationContext()).getGameData();
-        dbHelper.skipIcon(iconId, tries, level);
+        dbHelper.skipIcon(iconId, tries, credits);
 
         // tenta mostrar o intersticial do ad mob
         context.tryToShowInterstitial();

@@ -5,6 +5,7 @@ import data.GameData;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
@@ -93,7 +94,7 @@ public abstract class StoreActivity extends BelroraActivity {
             public void onBillingSetupFinished(BillingResult billingResult) {
                 Log.v("StoreActivity", "onBillingSetupFinished");
 
-                if (billingResult.getResponseCode() == 0) {
+                if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
                     ArrayList<String> skuList = new ArrayList<>();
                     skuList.add("101_30creditos");
                     skuList.add("201_60creditos");
@@ -113,7 +114,7 @@ public abstract class StoreActivity extends BelroraActivity {
             }
 
             private void onSkuDetailsResponse(final BillingResult result, List<SkuDetails> list) {
-                if (result.getResponseCode() == 0 && list != null) {
+                if (result.getResponseCode() == BillingClient.BillingResponseCode.OK && list != null) {
                     setSkus(list);
 
                     int id = 0;

@@ -23,7 +23,7 @@ import java.time.Duration;
 
 import quiz.GameTest;
 
-/** J16-J19: rewarded video, interstitial and banner through the ads stand-in. */
+/** Rewarded video, interstitial and banner through the ads stand-in. */
 public class AdsTest extends GameTest {
 
     @Before

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import random.RandomSource;
 import random.ThreadLocalRandomProvider;
 
-/** J24-J26: the library parts, each run from a short caller. */
+/** The library parts, each run from a short caller. */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryTest {
 

@@ -13,7 +13,7 @@ import org.junit.Test;
 import java.util.Arrays;
 import java.util.Locale;
 
-/** J1: the app starts (README's start command runs this test). */
+/** The app starts (README's start command runs this test). */
 public class LaunchTest extends GameTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.Set;
 
 import app.quiz.Icon;
 
-/** J2-J12: the quiz as the game runs it, and the rules it rests on. */
+/** The quiz as the game runs it, and the rules it rests on. */
 public class QuizTest extends GameTest {
 
     @Before

@@ -30,7 +30,7 @@ import java.util.List;
 
 import quiz.GameTest;
 
-/** J13-J15: the store through the billing stand-in. */
+/** The store through the billing stand-in. */
 public class StoreTest extends GameTest {
 
     @Before

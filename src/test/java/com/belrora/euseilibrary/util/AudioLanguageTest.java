@@ -29,7 +29,7 @@ import java.util.Locale;
 
 import quiz.GameTest;
 
-/** J20-J21: level audio and language. */
+/** Level audio and language. */
 @Config(shadows = AudioLanguageTest.ShadowSpeedMediaPlayer.class)
 public class AudioLanguageTest extends GameTest {
 

@@ -21,7 +21,7 @@ import java.util.List;
 
 import quiz.GameTest;
 
-/** J22-J23: the store's developer page and the scheduled notifications. */
+/** The store's developer page and the scheduled notifications. */
 public class MoreAndNotificationsTest extends GameTest {
 
     @Before
